@@ -1,0 +1,13 @@
+CREATE TABLE IF NOT EXISTS DHM_CONFIG (
+    CONF_TYPE VARCHAR(50) NOT NULL,
+    CONF_KEY VARCHAR(100) NOT NULL,
+    CONF_VALUE VARCHAR(500),
+    PRIMARY KEY (CONF_TYPE, CONF_KEY)
+);
+MERGE INTO DHM_CONFIG C
+USING (VALUES ('system', 'sessionTimeout', '1800'),
+              ('system', 'rate', '0.25'),
+              ('mail', 'enabled', 'true'),
+              ('mail', 'subject', 'Report {0}')) S (CONF_TYPE, CONF_KEY, CONF_VALUE)
+ON C.CONF_TYPE = S.CONF_TYPE AND C.CONF_KEY = S.CONF_KEY
+WHEN NOT MATCHED THEN INSERT VALUES (S.CONF_TYPE, S.CONF_KEY, S.CONF_VALUE);
