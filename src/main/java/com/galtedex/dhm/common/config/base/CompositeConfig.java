@@ -69,7 +69,7 @@ public class CompositeConfig extends CompositeConfiguration
     }
     catch (ConfigurationException e)
     {
-      log.error("保存配置文件 " + target.getFileName() + " 发生错误,key:" + key + ";value:" + value);
+      log.error("保存配置文件 " + target.getFileName() + " 发生错误,key:" + key + ";value:" + value, e);
     }
   }
 }

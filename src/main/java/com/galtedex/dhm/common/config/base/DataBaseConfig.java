@@ -82,7 +82,7 @@ public class DataBaseConfig extends AbstractConfiguration
    * @param type  种类
    * @return value  值
    */
-  public String getProperty(String key, String type)
+  public synchronized String getProperty(String key, String type)
   {
     if (tab == null)
     {
@@ -121,7 +121,7 @@ public class DataBaseConfig extends AbstractConfiguration
    * @param type  种类
    * @return 真假 
    */
-  public boolean containsKey(String key, String type)
+  public synchronized boolean containsKey(String key, String type)
   {
     if (tab == null)
     {
@@ -138,7 +138,7 @@ public class DataBaseConfig extends AbstractConfiguration
   /**
    * 从数据库重新获取配置信息 
    */
-  public void reSet()
+  public synchronized void reSet()
   {
     clear();
     readConfig();
@@ -390,8 +390,9 @@ logger.error("加载配置信息失败");
   /**
    * 连接数据库
    * @return 连接 
+   * @throws SQLException 无法连接数据库时抛出
    */
-  private synchronized Connection getConnection()
+  private synchronized Connection getConnection() throws SQLException
   {
     Connection con = null;
     try
@@ -409,6 +410,7 @@ logger.error("加载配置信息失败");
     catch (SQLException e)
     {
       logger.error("始初化数据库连接信息异常 ");
+      throw e;
     }
     return con;
   }

@@ -49,8 +49,10 @@ public class PropertiesFactory
     initFlag = true;
     try
     {
-      PropertiesConfiguration configuration = new PropertiesConfiguration(path);
+      PropertiesConfiguration configuration = new PropertiesConfiguration();
       configuration.setEncoding("UTF-8");
+      configuration.setFileName(path);
+      configuration.load();
       config.addConfiguration(configuration);
     }
     catch (ConfigurationException e)

@@ -81,6 +81,9 @@ public class ConfigFactoryTest
     assertArrayEquals(new String[] { "config", "init", "util" }, PropertiesFactory.getValueArray("system.modules"));
     assertEquals(Arrays.asList("config", "init", "util"), PropertiesFactory.getValueList("system.modules"));
     assertEquals("Welcome Tom to DHM", PropertiesFactory.getValueString("system.greeting", new String[] { "Tom", "DHM" }));
+    Files.write(new File(conf, "zh.properties").toPath(), "system.title=配置系统".getBytes("UTF-8"));
+    PropertiesFactory.addConfiguration(conf + "/zh.properties");
+    assertEquals("配置系统", PropertiesFactory.getValueString("system.title"));
 
     PropertiesFactory.setProperty("system.maxUsers", "300");
     assertEquals(300, PropertiesFactory.getValueInt("system.maxUsers"));
@@ -119,6 +122,22 @@ public class ConfigFactoryTest
     DataFactory.reSet();
     assertEquals(3600L, DataFactory.getValueLong("sessionTimeout", "system"));
     assertEquals(5, DataFactory.getValueInt("retries", "system"));
+
+    Thread reloader = new Thread()
+    {
+      public void run()
+      {
+        for (int i = 0; i < 100; i++)
+        {
+          DataFactory.reSet();
+        }
+      }
+    };
+    reloader.start();
+    while (reloader.isAlive())
+    {
+      assertEquals("5", DataFactory.getValueString("retries", "system"));
+    }
   }
 
   @Test
@@ -148,6 +167,12 @@ public class ConfigFactoryTest
     new ConfigFactory().initConfig(conf, "SysConfig.xml");
     DataFactory.setProperty("retries", null, "1");
     assertTrue(logged.toString().contains("type不能为空"));
+
+    writeSysConfig("<data><dataConn><driverName>org.h2.Driver</driverName><jdbcUrl>jdbc:none:dhm</jdbcUrl>"
+        + "<userName>sa</userName><passWd>sa</passWd></dataConn>"
+        + "<table><tableName>T</tableName><key>K</key><value>V</value></table></data>");
+    new ConfigFactory().initConfig(conf, "SysConfig.xml");
+    assertTrue(logged.toString().contains("加载配置信息失败"));
 
     writeSysConfig("<properties><filepath>missing.properties</filepath><filepath>dhm.properties</filepath>"
         + "</properties><xml><filepath>dhm.xml</filepath></xml>");
