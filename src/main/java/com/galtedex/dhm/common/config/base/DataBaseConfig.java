@@ -167,7 +167,6 @@ public class DataBaseConfig extends AbstractConfiguration
   /**
    *不支持 
    */
-  @SuppressWarnings("unchecked")
   protected void addPropertyDirect(String key, Object value) {
     
   }
@@ -175,8 +174,7 @@ public class DataBaseConfig extends AbstractConfiguration
   /**
    *添加资源 
    */
-  @SuppressWarnings({ "rawtypes", "unchecked" })
-public void addProperty(String key, String value)
+  public void addProperty(String key, String value)
   {
     addProperty(key, null, value);
   }
